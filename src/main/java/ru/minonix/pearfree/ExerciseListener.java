@@ -1,0 +1,14 @@
+package ru.minonix.pearfree;
+
+import ru.minonix.pearlib.model.Exercise;
+
+/**
+ * Callbacks for the statistics dialog's next, finish and close buttons.
+ */
+public interface ExerciseListener {
+
+    void onExerciseChosen(Exercise exercise);
+    void onFinished();
+    void onRefresh();
+
+}

@@ -1,0 +1,12 @@
+package ru.minonix.pearfree;
+
+import ru.minonix.pearlib.model.Exercise;
+
+/**
+ * Receives an exercise picked from the list.
+ */
+public interface ExerciseReceiver {
+
+    void onExerciseReady(Exercise exercise);
+
+}

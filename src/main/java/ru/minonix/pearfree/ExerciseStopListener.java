@@ -1,0 +1,20 @@
+package ru.minonix.pearfree;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Stop button; ends the exercise through the fragment.
+ */
+final class ExerciseStopListener implements OnClickListener {
+    private ExerciseFragment fragment;
+
+    ExerciseStopListener(final ExerciseFragment exerciseFragment) {
+        this.fragment = exerciseFragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        fragment.stop();
+    }
+}

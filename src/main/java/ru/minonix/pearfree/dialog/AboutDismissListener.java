@@ -1,0 +1,19 @@
+package ru.minonix.pearfree.dialog;
+
+import android.view.View;
+
+/**
+ * Listener for the about dialog's close button; it only dismisses.
+ */
+final class AboutDismissListener implements View.OnClickListener {
+    private AboutDialog dialog;
+
+    AboutDismissListener(AboutDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

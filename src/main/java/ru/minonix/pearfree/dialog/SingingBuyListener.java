@@ -1,0 +1,33 @@
+package ru.minonix.pearfree.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+/**
+ * Opens the store listing for the full app. The dialog is left open.
+ */
+final class SingingBuyListener implements View.OnClickListener {
+    private final Context context;
+    private SingingDialog dialog;
+    private final GoogleAnalyticsTracker tracker;
+
+    SingingBuyListener(SingingDialog dialog2, GoogleAnalyticsTracker tracker2, Context context2) {
+        this.dialog = dialog2;
+        this.tracker = tracker2;
+        this.context = context2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // The market: scheme targets the store app's details page for this package id.
+        intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
+        // Logged before startActivity, so the event is recorded even if the launch throws.
+        this.tracker.trackEvent("singing", "teaser", "buy", 0);
+        this.context.startActivity(intent);
+    }
+}

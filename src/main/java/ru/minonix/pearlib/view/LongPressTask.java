@@ -1,0 +1,25 @@
+package ru.minonix.pearlib.view;
+
+import android.view.MotionEvent;
+
+import java.util.TimerTask;
+
+final class LongPressTask extends TimerTask {
+	public MotionEvent event;
+
+	private InstrumentView view;
+
+	LongPressTask(InstrumentView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		int i = (int) event.getX();
+		int j = (int) event.getY();
+		NoteSelection note = view.noteMap.findNoteAt(i + view.scrollX, j);
+		if (note != null && this.view.listener != null) {
+			view.listener.onNoteClick(note, view);
+		}
+	}
+}
