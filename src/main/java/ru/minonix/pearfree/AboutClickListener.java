@@ -21,7 +21,7 @@ final class AboutClickListener implements OnClickListener {
 		screen.playSound(screen.menuSelectSoundId);
 		new AboutDialog(screen).show();
 		// Recorded as a page view after the dialog is shown.
-		screen.tracker.trackPage("/about");
+		screen.tracker.trackPageView("/about");
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import java.util.Timer;
 
-import ru.minonix.pearlib.model.ExerciseAnswer;
+import ru.minonix.pearlib.exercise.ExerciseAnswer;
 
 /**
  * Scores one answer per question and reveals which answers were right.
@@ -35,9 +35,9 @@ final class AnswerClickListener implements OnClickListener {
             enabled = false;
             final ExerciseAnswer answer = (ExerciseAnswer) v.getTag();
             Log.d("ExerciseActivity", "Clicked answer " + answer.text);
-            final boolean correct = fragment.checker.isCorrect(fragment.exercise, answer);
+            final boolean correct = answer.correct;
             // Marked answered before feedback so the shown state includes the answer.
-            fragment.answerState.answered = true;
+            fragment.answerLongClickListener.logEnabled = true;
             Log.d("ExerciseActivity", "Correct: " + correct);
             // answeredCount counts every answer, correctCount only the right ones.
             fragment.answeredCount++;
@@ -45,15 +45,15 @@ final class AnswerClickListener implements OnClickListener {
                 fragment.correctCount++;
             }
             if (correct) {
-                fragment.showFeedback(fragment.correctFeedback);
+                ExerciseFragment.playSound(fragment, fragment.correctSoundId);
             } else {
-                fragment.showFeedback(fragment.incorrectFeedback);
+                ExerciseFragment.playSound(fragment, fragment.incorrectSoundId);
             }
-            fragment.showTask(fragment.task);
+            fragment.updateProgress(fragment.task);
             // Auto-advance only after a correct answer, when more items remain and "autoNext" is
             // on (off by default). With a task of 10, the tenth answer leaves answeredCount at 10
             // and does not advance.
-            if (fragment.answeredCount != fragment.task.size() && correct && PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("autoNext", false)) {
+            if (fragment.answeredCount != fragment.task.getQuestionCount() && correct && PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("autoNext", false)) {
                 // A Handler built here uses the current thread's looper, so AutoNextHandler runs
                 // on this thread.
                 handler = new Handler(new AutoNextHandler(this));
@@ -64,9 +64,9 @@ final class AnswerClickListener implements OnClickListener {
                 } else {
                     fragment.timer = new Timer();
                 }
-                fragment.tickTask = new TickTask(fragment, handler);
+                fragment.timerTask = new TickTask(fragment, handler);
                 // Fires once, 1000 ms after the answer.
-                fragment.timer.schedule(fragment.tickTask, 1000);
+                fragment.timer.schedule(fragment.timerTask, 1000);
             }
             // Every button is recoloured: green for the correct answer, red for the rest; a
             // non-null label replaces the button text.

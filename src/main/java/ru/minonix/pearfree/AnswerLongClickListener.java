@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnLongClickListener;
 
-import ru.minonix.pearlib.model.ExerciseAnswer;
+import ru.minonix.pearlib.exercise.ExerciseAnswer;
 
 /**
  * Long-click hook that can log the pressed answer.

@@ -16,7 +16,7 @@ final class AutoNextHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(final Message message) {
-        owner.fragment.advance();
+        owner.fragment.nextQuestion();
         // True marks the message as handled.
         return true;
     }

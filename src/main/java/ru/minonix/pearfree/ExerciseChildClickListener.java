@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.TextView;
 
-import ru.minonix.pearlib.model.Exercise;
+import ru.minonix.pearlib.exercise.Exercise;
 
 /**
  * Handles a tap on an exercise row in the list.
@@ -42,11 +42,11 @@ final class ExerciseChildClickListener implements OnChildClickListener {
             final Exercise exercise = (Exercise) v.findViewById(R.id.exerciseName).getTag();
             // The list row id overrides whatever id the tagged exercise held.
             exercise.setId(id);
-            fragment.receiver.onExerciseReady(exercise);
+            fragment.callbacks.onExerciseReady(exercise);
         }
         // setItemChecked needs a flat index, so the group/child pair is packed and converted.
-        final int flatPos = fragment.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
-        fragment.listView.setItemChecked(flatPos, true);
+        final int flatPos = fragment.taskList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
+        fragment.taskList.setItemChecked(flatPos, true);
         // Both branches mark the row checked and consume the click.
         return true;
     }

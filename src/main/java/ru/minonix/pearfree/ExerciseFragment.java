@@ -31,7 +31,6 @@ import java.util.TimerTask;
 
 import ru.minonix.pearfree.core.util.ExerciseTasks;
 import ru.minonix.pearfree.core.util.InstrumentProvider;
-import ru.minonix.pearfree.LoadExerciseTask;
 import ru.minonix.pearlib.dialog.TempoDialog;
 import ru.minonix.pearlib.exercise.ChordInversionExercise;
 import ru.minonix.pearlib.exercise.ChordInversionVariantExercise;
@@ -56,7 +55,7 @@ public class ExerciseFragment extends Fragment {
      */
     private MediaPlayer mediaPlayer = null;
 
-    List answerButtons;
+    List<Button> answerButtons;
     private TableLayout answerButtonsTable;
 
     private AnswerClickListener answerClickListener = new AnswerClickListener(this);
@@ -151,10 +150,7 @@ public class ExerciseFragment extends Fragment {
         // The run ends when the answered count equals the question count. The check is for
         // equality, so the counter must not step past that value.
         if (answeredCount == task.getQuestionCount()) {
-            LoadExerciseTask loadExerciseTask =
-                    new LoadExerciseTask(getActivity(), task);
-
-            loadExerciseTask.execute(correctCount);
+            new SaveResultTask(getActivity(), task).execute(correctCount);
             mediaPlayer.reset();
 
             Bundle outState = new Bundle();
@@ -166,7 +162,7 @@ public class ExerciseFragment extends Fragment {
             // The host builds the statistics dialog from this bundle. Its keys are "task",
             // "complete", "taskName" and "exerciseId".
             listener.saveState(outState);
-            tracker.trackEvent("exercise", "taskComplete", "task " + task.getTaskNumber(), exerciseId);
+            tracker.trackEvent("exercise", "taskComplete", "task " + task.getNameIndex(), exerciseId);
 
         } else {
             if (timerTask != null) timerTask.cancel();
@@ -175,7 +171,7 @@ public class ExerciseFragment extends Fragment {
                 ExerciseAnswer[] displayedAnswers =
                         exercise.generateQuestion(instrumentView, task, mediaPlayer);
 
-                answerLongClickListener.enabled = false;
+                answerLongClickListener.logEnabled = false;
                 showAnswers(displayedAnswers);
                 // The preference defaults to true, so the warning appears unless it has been
                 // turned off.
@@ -209,7 +205,7 @@ public class ExerciseFragment extends Fragment {
             tvExName.setText(exercise.getName());
             if (!task.isCustom()) {
                 // The task number is used as an index into the task names for this exercise.
-                taskName = ExerciseTasks.getTaskNames(exerciseId, getActivity())[task.getTaskNumber()];
+                taskName = ExerciseTasks.getTaskNames(exerciseId, getActivity())[task.getNameIndex()];
                 tvTaskName.setText(taskName);
             } else {
                 tvTaskName.setText(getString(R.string.custom_exercise));
@@ -343,7 +339,7 @@ public class ExerciseFragment extends Fragment {
         exerciseId = getActivity().getIntent().getIntExtra("exercise", -1);
 
         if (givenTask != null) {
-            tracker.trackEvent("exercise", "start", "task " + givenTask.getTaskNumber(), exerciseId);
+            tracker.trackEvent("exercise", "start", "task " + givenTask.getNameIndex(), exerciseId);
 
             exercise = null;
             Context activity = getActivity();

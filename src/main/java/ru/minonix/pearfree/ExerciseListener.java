@@ -1,6 +1,6 @@
 package ru.minonix.pearfree;
 
-import ru.minonix.pearlib.model.Exercise;
+import ru.minonix.pearlib.exercise.Exercise;
 
 /**
  * Callbacks for the statistics dialog's next, finish and close buttons.

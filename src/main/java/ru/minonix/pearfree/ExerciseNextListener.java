@@ -16,6 +16,6 @@ final class ExerciseNextListener implements OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.advance();
+        fragment.nextQuestion();
     }
 }

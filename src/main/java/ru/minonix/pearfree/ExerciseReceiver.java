@@ -1,6 +1,6 @@
 package ru.minonix.pearfree;
 
-import ru.minonix.pearlib.model.Exercise;
+import ru.minonix.pearlib.exercise.Exercise;
 
 /**
  * Receives an exercise picked from the list.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Start and next buttons both call advance().
+ * Start and next buttons both call nextQuestion().
  */
 final class ExerciseStartListener implements OnClickListener {
     private final ExerciseFragment fragment;
@@ -15,6 +15,6 @@ final class ExerciseStartListener implements OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.advance();
+        fragment.nextQuestion();
     }
 }

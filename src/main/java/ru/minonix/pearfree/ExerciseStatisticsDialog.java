@@ -16,7 +16,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import ru.minonix.pearfree.core.util.ExerciseTasks;
-import ru.minonix.pearlib.model.Exercise;
+import ru.minonix.pearlib.exercise.Exercise;
 
 /**
  * Результаты выполнения задания
@@ -52,7 +52,7 @@ public class ExerciseStatisticsDialog extends DialogFragment {
         int userId = intent.getIntExtra("exerciseId", -1);
 
         // Fragment arguments, when present, replace all three intent values at once. The bundle
-        // must therefore carry "task" as well, or exercise becomes null and getId() below throws.
+        // must therefore carry "task" as well, or exercise becomes null and getOrdinal() below throws.
         Bundle bundle = getArguments();
         if (bundle != null) {
             exercise = (Exercise) bundle.getSerializable("task");
@@ -62,7 +62,7 @@ public class ExerciseStatisticsDialog extends DialogFragment {
 
         LoadExerciseTask loadExerciseTask = new LoadExerciseTask(this);
         // The same task instance is handed to the next-button listener at the end of this method.
-        loadExerciseTask.execute(exercise.getId(), userId);
+        loadExerciseTask.execute(exercise.getOrdinal(), userId);
 
         TextView resultLabel = (TextView) getView().findViewById(R.id.resultLabel);
         TextView resultDescription = (TextView) getView().findViewById(R.id.resultDescription);
@@ -71,7 +71,7 @@ public class ExerciseStatisticsDialog extends DialogFragment {
         String[] feedbackTexts = getResources().getStringArray(R.array.result_text);
 
         // Вычислить сколько баллов набрано в процентах и сформировать текст
-        int completePercent = (int) (100 * ((double) correct / exercise.getTotalCount()));
+        int completePercent = (int) (100 * ((double) correct / exercise.getQuestionCount()));
         // The percentage is truncated, not rounded: 2 of 3 gives 66, and 7 of 10 gives 70. A total
         // count of 0 makes the double division infinite or NaN, which the cast turns into
         // Integer.MAX_VALUE or 0.
@@ -96,8 +96,8 @@ public class ExerciseStatisticsDialog extends DialogFragment {
         TextView totalValue = (TextView) getView().findViewById(R.id.totalValue);
 
         correctValue.setText(correct + "");
-        incorrectValue.setText((exercise.getTotalCount() - correct) + "");
-        totalValue.setText(exercise.getTotalCount() + "");
+        incorrectValue.setText((exercise.getQuestionCount() - correct) + "");
+        totalValue.setText(exercise.getQuestionCount() + "");
 
         // Close
         Button menuButton = (Button) getView().findViewById(R.id.menuButton);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Stop button; ends the exercise through the fragment.
+ * Replay button; plays the current question again.
  */
 final class ExerciseStopListener implements OnClickListener {
     private ExerciseFragment fragment;
@@ -15,6 +15,6 @@ final class ExerciseStopListener implements OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.stop();
+        fragment.replay();
     }
 }

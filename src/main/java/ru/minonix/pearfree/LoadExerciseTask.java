@@ -7,8 +7,8 @@ import android.util.Log;
 
 import ru.minonix.pearfree.core.util.ExerciseDatabase;
 import ru.minonix.pearfree.core.util.ExerciseTasks;
-import ru.minonix.pearlib.model.Exercise;
-import ru.minonix.pearlib.parser.ExerciseParseException;
+import ru.minonix.pearlib.exercise.Exercise;
+import ru.minonix.pearlib.error.ExerciseParseException;
 
 /**
  * Loads one exercise from the database in the background.
@@ -37,20 +37,20 @@ final class LoadExerciseTask extends AsyncTask<Integer, Void, Exercise> {
             final ExerciseDatabase db = new ExerciseDatabase(host.getActivity());
             try {
                 db.open();
-                // Cursor columns used: 0 id, 1 index, 2 name, 4 result.
+                // Cursor columns used: 0 id, 1 name index, 2 task, 4 ordinal.
                 final Cursor nextEx = db.queryTask(taskType, taskIndex);
                 if (nextEx != null) {
-                    final String exerciseName = nextEx.getString(2);
-                    final int id = nextEx.getInt(1);
-                    final int result = nextEx.getInt(4);
+                    final String taskString = nextEx.getString(2);
+                    final int nameIndex = nextEx.getInt(1);
+                    final int ordinal = nextEx.getInt(4);
                     Exercise exercise;
                     try {
                         // The type picks which exercise class is created.
                         exercise = ExerciseTasks.createTask(taskType);
-                        exercise.setIndex(id);
-                        exercise.setResult(result);
+                        exercise.setNameIndex(nameIndex);
+                        exercise.setOrdinal(ordinal);
                         exercise.setId(nextEx.getLong(0));
-                        exercise.setName(exerciseName);
+                        exercise.parse(taskString);
                         final Exercise successExercise = exercise;
 						// The inner finally closes the cursor and the outer one the database
 						// before this value reaches the caller.

@@ -17,6 +17,8 @@ import android.widget.Button;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
+import ru.minonix.pearfree.core.util.ExerciseTasks;
+
 /**
  * Main menu. It installs crash reporting, counts fresh launches for the rate prompt and wires
  * every menu button.
@@ -58,6 +60,22 @@ public class MainScreen extends Activity {
         } else {
             Log.i("MainScreen", "No market app. Skipping rate dialog.");
         }
+    }
+
+    /**
+     * Opens the task list of the given exercise: beside the exercise on extra-large screens,
+     * alone otherwise.
+     */
+    final void openExercise(int exercise) {
+        playSound(menuSelectSoundId);
+        Intent intent;
+        if (ExerciseTasks.isXLargeScreen(this)) {
+            intent = new Intent(this, ExerciseActivityHoneycomb.class);
+        } else {
+            intent = new Intent(this, ExerciseListActivity.class);
+        }
+        intent.putExtra("exercise", exercise);
+        startActivity(intent);
     }
 
     final void playSound(int soundId) {

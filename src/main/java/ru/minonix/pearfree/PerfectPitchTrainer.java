@@ -77,13 +77,13 @@ public class PerfectPitchTrainer extends Activity {
         int note = noteInOctave + randomOctave * 12;
 
         // Ограничить ноту диапазоном инструмента
-        int lowestNote = instrumentView.getNoteMap().getLowestNote();
+        int lowestNote = instrumentView.getNoteMap().getMinNote();
         // Picks outside the instrument range collapse onto the lowest or highest note, making
         // those two notes more frequent.
         if (note < lowestNote) {
             note = lowestNote;
         }
-        int highestNote = instrumentView.getNoteMap().getHighestNote();
+        int highestNote = instrumentView.getNoteMap().getMaxNote();
         if (note > highestNote) {
             note = highestNote;
         }
@@ -98,7 +98,7 @@ public class PerfectPitchTrainer extends Activity {
         // Removes the previous answer's highlight before the new note plays.
         instrumentView.clearNoteGroups();
 
-        SoundPlayer.forClass(getClass()).prepare(player, sequenceBuilder, this);
+        SoundPlayer.getInstance(getClass()).prepare(player, sequenceBuilder, this);
 
         player.start();
         // checkAnswer compares this against selectedNote.
@@ -124,7 +124,7 @@ public class PerfectPitchTrainer extends Activity {
     }
 
     final void replayNote() {
-        SoundPlayer.forClass(getClass()).replay(player, this);
+        SoundPlayer.getInstance(getClass()).replay(player, this);
     }
 
     final void checkAnswer() {

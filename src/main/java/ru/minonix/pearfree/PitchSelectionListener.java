@@ -41,7 +41,7 @@ final class PitchSelectionListener implements NoteClickListener {
 
         // Prepared under its own key, distinct from the class key used by playRandomNote and
         // replayNote.
-        SoundPlayer.forKey("user_selection").prepare(trainer.player, sequenceBuilder, trainer);
+        SoundPlayer.getInstance("user_selection").prepare(trainer.player, sequenceBuilder, trainer);
 
         trainer.player.start();
     }

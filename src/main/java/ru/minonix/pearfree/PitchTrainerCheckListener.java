@@ -16,7 +16,7 @@ final class PitchTrainerCheckListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(final CompoundButton view, final boolean isChecked) {
-		trainer.onInstrumentToggled(view, isChecked);
+		trainer.onOctaveCheckedChanged(view, isChecked);
 	}
 
 }

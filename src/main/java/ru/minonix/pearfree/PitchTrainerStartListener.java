@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Start button; begins a training session.
+ * Start button; plays a random note from the checked octaves.
  */
 final class PitchTrainerStartListener implements OnClickListener {
 
@@ -16,7 +16,7 @@ final class PitchTrainerStartListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		trainer.startTraining();
+		trainer.playRandomNote();
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Stop button; ends the current training session.
+ * Check button; compares the selected note with the played one.
  */
 final class PitchTrainerStopListener implements OnClickListener {
 
@@ -16,7 +16,7 @@ final class PitchTrainerStopListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		trainer.stopTraining();
+		trainer.checkAnswer();
 	}
 
 }

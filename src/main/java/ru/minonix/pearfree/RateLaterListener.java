@@ -17,6 +17,6 @@ final class RateLaterListener implements OnClickListener {
 	public void onClick(final DialogInterface dialog, final int id) {
 		dialog.dismiss();
 		// Leaves the "rated" preference unset.
-		screen.tracker.sendEvent("rate", "not rated", null, 0);
+		screen.tracker.trackEvent("rate", "not rated", null, 0);
 	}
 }

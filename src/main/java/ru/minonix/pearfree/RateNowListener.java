@@ -24,7 +24,7 @@ final class RateNowListener implements OnClickListener {
 		// commit() writes synchronously, so the flag is stored before the intent takes the user
 		// away from the app.
 		prefs.edit().putBoolean("rated", true).commit();
-		screen.tracker.sendEvent("rate", "rated", null, 0);
+		screen.tracker.trackEvent("rate", "rated", null, 0);
 		screen.startActivity(intent);
 	}
 }

@@ -21,7 +21,7 @@ final class SettingsClickListener implements OnClickListener {
 		final Intent intent = new Intent(screen, SettingsActivity.class);
 		screen.startActivity(intent);
 		// Tracked after the settings activity is started.
-		screen.tracker.trackPage("/settings");
+		screen.tracker.trackPageView("/settings");
 	}
 
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import ru.minonix.pearlib.model.Exercise;
+import ru.minonix.pearlib.exercise.Exercise;
 
 /**
  * Moves on to the next exercise loaded by LoadExerciseTask.

@@ -35,13 +35,13 @@ final class TwitterShareListener implements OnClickListener {
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, screen.getString(R.string.app_name));
 			shareIntent.putExtra(Intent.EXTRA_TEXT, screen.getString(R.string.twitter_text) + ": http://goo.gl/9vM9T");
 			// The "app" and "web" labels tell the two share paths apart in tracking.
-			screen.tracker.sendEvent("sharing", "twitter", "app", 0);
+			screen.tracker.trackEvent("sharing", "twitter", "app", 0);
 			screen.startActivity(shareIntent);
 		} else {
 			// No Twitter app installed: share through the web site
 			final Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse(String.format("http://twitter.com/home?status=%s", screen.getString(R.string.twitter_text) + ": http://goo.gl/9vM9T")));
-			screen.tracker.sendEvent("sharing", "twitter", "web", 0);
+			screen.tracker.trackEvent("sharing", "twitter", "web", 0);
 			screen.startActivity(viewIntent);
 		}
 	}

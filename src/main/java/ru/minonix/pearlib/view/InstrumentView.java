@@ -185,8 +185,8 @@ public class InstrumentView extends View {
 			}
 			BitmapProvider provider = (BitmapProvider) getContext()
 					.getApplicationContext();
-			noteMap = provider.getNoteMap();
-			background = provider.getBackground();
+			noteMap = provider.getInstrument();
+			background = provider.getBitmap();
 		}
 	}
 

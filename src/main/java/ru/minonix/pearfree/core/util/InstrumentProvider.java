@@ -1,9 +1,9 @@
 package ru.minonix.pearfree.core.util;
 
-import ru.audio.midi.patch.Patch;
-import ru.audio.midi.sound.Instrument;
 import ru.minonix.pearfree.R;
 import ru.minonix.pearlib.view.notes.InstrumentSource;
+import ru.music.midi.sound.Patch;
+import ru.music.midi.theory.Instrument;
 
 public final class InstrumentProvider extends InstrumentSource {
     @Override
@@ -24,18 +24,18 @@ public final class InstrumentProvider extends InstrumentSource {
     }
 
     @Override
-    public final Instrument getInstrument(String instrument) {
+    public final Patch getInstrument(String instrument) {
         if ("guitar".equals(instrument)) {
-            return new Instrument(Patch.SteelStrGuitar);
+            return new Patch(Instrument.SteelStrGuitar);
         }
         if ("piano".equals(instrument)) {
-            return new Instrument(Patch.ACOUSTIC_GRAND_PIANO);
+            return new Patch(Instrument.ACOUSTIC_GRAND_PIANO);
         }
         if ("bass4".equals(instrument)) {
-            return new Instrument(Patch.Acou_Bass);
+            return new Patch(Instrument.Acou_Bass);
         }
         if ("bass5".equals(instrument)) {
-            return new Instrument(Patch.Acou_Bass);
+            return new Patch(Instrument.Acou_Bass);
         }
         return null;
     }

@@ -1,0 +1,26 @@
+package ru.minonix.pearfree.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the store listing for the full app from the scale viewer teaser. The dialog is left open.
+ */
+final class ScaleBuyListener implements View.OnClickListener {
+    private final Context context;
+    private ScaleViewerDialog dialog;
+
+    ScaleBuyListener(ScaleViewerDialog dialog2, Context context2) {
+        this.dialog = dialog2;
+        this.context = context2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
+        this.context.startActivity(intent);
+    }
+}
