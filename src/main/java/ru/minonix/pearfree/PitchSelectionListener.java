@@ -30,7 +30,7 @@ final class PitchSelectionListener implements NoteClickListener {
         selection.setNote(NoteNumbers.normalize(selection.getNote()));
         trainer.selectedNote = selection.getNote();
         // 0xff00ff00 is opaque green in ARGB.
-        trainer.instrumentView.highlight(0xff00ff00, trainer.instrumentView.getNoteMap().alignNotes(selection));
+        trainer.instrumentView.highlight(0xff00ff00, trainer.instrumentView.getNoteMap().alignNotes(selection.getX(), selection.getY(), selection));
 
         SequenceBuilder sequenceBuilder = new SequenceBuilder();
         SequenceOptions sequenceOptions = sequenceBuilder.getOptions();
