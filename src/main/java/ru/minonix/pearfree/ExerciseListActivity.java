@@ -30,6 +30,9 @@ public class ExerciseListActivity extends FragmentActivity implements ExerciseRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The managed cursor was requeried on restart; the rows are rebound to show new results.
+        ((ExerciseListFragment) getSupportFragmentManager().findFragmentById(R.id.ex_list_fragment))
+                .taskList.invalidateViews();
     }
 
     @Override
