@@ -119,7 +119,7 @@ public abstract class ExerciseGenerator {
         if (tonic < 0) {
             root = low + random.nextInt(high - low + 1);
         } else {
-            root = low + Math.floorMod(tonic - low, 12);
+            root = low + ((tonic - low) % 12 + 12) % 12;
             while (root + 12 <= high && root + 6 < (low + high) / 2) {
                 root += 12;
             }
@@ -232,7 +232,12 @@ public abstract class ExerciseGenerator {
                 sizes.add(size);
             }
         }
-        return sizes.stream().mapToInt(Integer::intValue).toArray();
+        int[] result = new int[sizes.size()];
+        int i = 0;
+        for (int size : sizes) {
+            result[i++] = size;
+        }
+        return result;
     }
 
     /** The interval's offsets in playing order: from 0 down when descending, else up. */
@@ -243,7 +248,14 @@ public abstract class ExerciseGenerator {
     /** The task's allowed inversions that the chord has. */
     protected static int[] inversions(ChordExercise task, int chord) {
         int notes = ChordExercise.CHORDS[chord].length;
-        return Arrays.stream(task.getInversions()).filter(i -> i < notes).toArray();
+        int count = 0;
+        int[] result = new int[task.getInversions().length];
+        for (int inversion : task.getInversions()) {
+            if (inversion < notes) {
+                result[count++] = inversion;
+            }
+        }
+        return Arrays.copyOf(result, count);
     }
 
     /**
