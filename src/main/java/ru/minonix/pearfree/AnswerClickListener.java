@@ -36,7 +36,7 @@ final class AnswerClickListener implements OnClickListener {
             final ExerciseAnswer answer = (ExerciseAnswer) v.getTag();
             Log.d("ExerciseActivity", "Clicked answer " + answer.text);
             final boolean correct = answer.correct;
-            // Marked answered before feedback so the shown state includes the answer.
+            // Once answered, a long click on an answer logs it.
             fragment.answerLongClickListener.logEnabled = true;
             Log.d("ExerciseActivity", "Correct: " + correct);
             // answeredCount counts every answer, correctCount only the right ones.

@@ -204,7 +204,7 @@ public class ExerciseFragment extends Fragment {
         if (tvExName != null && tvTaskName != null) {
             tvExName.setText(exercise.getName());
             if (!task.isCustom()) {
-                // The task number is used as an index into the task names for this exercise.
+                // The name index selects the task's entry in the task names for this exercise.
                 taskName = ExerciseTasks.getTaskNames(exerciseId, getActivity())[task.getNameIndex()];
                 tvTaskName.setText(taskName);
             } else {
