@@ -343,7 +343,7 @@ public class ExerciseFragment extends Fragment {
 
             exercise = null;
             Context activity = getActivity();
-            // exerciseId chooses the generator. Ids 4 and 5 share the chord inversion title.
+            // exerciseId chooses the generator and its title.
             switch (exerciseId) {
                 case 0:
                     exercise = new ComparisonExercise(activity, activity.getString(R.string.exercise_comparison));
@@ -364,7 +364,7 @@ public class ExerciseFragment extends Fragment {
                     break;
                 case 5:
                     exercise = new ChordInversionVariantExercise(activity,
-                            activity.getString(R.string.exercise_chord_inversion));
+                            activity.getString(R.string.exercise_chord_sequence));
                 default:
                     break;
             }

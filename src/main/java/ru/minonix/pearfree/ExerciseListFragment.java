@@ -48,7 +48,7 @@ public class ExerciseListFragment extends Fragment {
                 Exercise ex = (Exercise)nameView.getTag();
                 if (ex != null) {
                     if (ex.getId() == exerciseId) {
-                        taskList.setItemChecked(k, true);
+                        taskList.setItemChecked(taskList.getFirstVisiblePosition() + k, true);
                         break;
                     }
                 }

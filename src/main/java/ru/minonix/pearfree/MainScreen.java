@@ -201,8 +201,8 @@ public class MainScreen extends Activity {
         // After release, playSound must no longer be called.
         soundPool.release();
 
-        // Clearing the default handler also drops the static reference to this activity held
-        // through ExceptionReportingHandler.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // Putting back the handler saved in onCreate also drops the static reference to this
+        // activity held through ExceptionReportingHandler.
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
     }
 }

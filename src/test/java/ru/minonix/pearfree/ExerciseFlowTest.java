@@ -275,6 +275,10 @@ public class ExerciseFlowTest {
             assertTrue(help.isShowing());
             assertEquals(activity.getResources().getStringArray(R.array.exercise_help)[e],
                     shadowOf(help).getMessage().toString());
+            // The title bar and the help carry the name the menu gives the exercise.
+            String name = activity.getString(e == 2 ? R.string.exercise_scale_recognition : R.string.exercise_chord_sequence);
+            assertEquals(name, ((TextView) activity.getWindow().findViewById(R.id.titleBarExName)).getText().toString());
+            assertEquals(name, shadowOf(help).getTitle().toString());
         }
     }
 

@@ -166,7 +166,7 @@ public class MainScreenTest {
 
     @Test
     public void shareButtonsUseTheAppWhenInstalledElseTheWebPage() throws Exception {
-        String[][] cases = {{"twitter", "com.twitter.android", "http://twitter.com/home?status="},
+        String[][] cases = {{"twitter", "com.twitter.android", "http://twitter.com/home?status=I train my ear with Ear training, free edition: "},
                 {"facebook", "com.facebook.katana", "http://www.facebook.com/sharer.php?u=http://goo.gl/9vM9T"}};
         for (String[] c : cases) {
             MainScreen screen = launch();
@@ -179,6 +179,7 @@ public class MainScreenTest {
             install(c[1], new IntentFilter(Intent.ACTION_SEND, "text/plain"));
             Intent share = click(screen, button);
             assertEquals(c[1] + ".Main", share.getComponent().getClassName());
+            assertEquals("Ear training, free edition", share.getStringExtra(Intent.EXTRA_SUBJECT));
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://goo.gl/9vM9T"));
             assertTrue(tracked("event sharing/" + c[0] + "/app/0"));
         }
@@ -198,6 +199,8 @@ public class MainScreenTest {
     public void uncaughtExceptionIsReportedWithItsFirstAppFrameThenPassedOn() {
         Throwable[] passed = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed[0] = e);
+        // A menu destroyed and created again still passes crashes on to the handler before it.
+        Robolectric.buildActivity(MainScreen.class).setup().destroy();
         MainScreen screen = launch();
         TempoDialog tempo = new TempoDialog(screen);
         ((TextView) tempo.findViewById(R.id.tempoValue)).setText("fast");

@@ -118,6 +118,17 @@ public class TwoPaneTest {
         assertEquals(0, exercise.answeredCount);
         assertEquals(3, exercise.task.getOrdinal());
 
+        // Next from a scrolled list marks the row of the task it starts, not a row near the top.
+        int last = list.getExpandableListAdapter().getChildrenCount(1) - 1;
+        list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last - 1)));
+        idle();
+        tap(list, 1, last - 1);
+        run((ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder), true);
+        ((ExerciseStatisticsDialog) fm.findFragmentByTag("dialog")).getView().findViewById(R.id.nextButton).performClick();
+        idle();
+        assertEquals(last, ((ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder)).task.getOrdinal());
+        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)), list.getCheckedItemPosition());
+
         shadowOf(host).clickMenuItem(android.R.id.home);
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(MainScreen.class.getName(), home.getComponent().getClassName());
