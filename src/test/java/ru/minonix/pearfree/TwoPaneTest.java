@@ -40,9 +40,14 @@ public class TwoPaneTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The position of the row of the given group and child in the whole list. */
+    private static int flat(ExpandableListView list, int group, int child) {
+        return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+    }
+
     /** Taps the row of the given group and child, as a finger on the list would. */
     private static void tap(ExpandableListView list, int group, int child) {
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        int flat = flat(list, group, child);
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
         idle();
     }
@@ -90,7 +95,7 @@ public class TwoPaneTest {
         ExerciseFragment exercise = (ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder);
         assertEquals(2, exercise.task.getOrdinal());
         assertEquals("0/10", ((TextView) exercise.getView().findViewById(R.id.progressText)).getText().toString());
-        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), list.getCheckedItemPosition());
+        assertEquals(flat(list, 1, 2), list.getCheckedItemPosition());
 
         shadowOf(host).clickMenuItem(R.id.helpOption);
         idle();
@@ -107,7 +112,7 @@ public class TwoPaneTest {
         assertFalse(stats.isAdded());
         exercise = (ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder);
         assertEquals(3, exercise.task.getOrdinal());
-        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3)), list.getCheckedItemPosition());
+        assertEquals(flat(list, 1, 3), list.getCheckedItemPosition());
 
         run(exercise, false);
         stats = (ExerciseStatisticsDialog) fm.findFragmentByTag("dialog");
@@ -120,14 +125,14 @@ public class TwoPaneTest {
 
         // Next from a scrolled list marks the row of the task it starts, not a row near the top.
         int last = list.getExpandableListAdapter().getChildrenCount(1) - 1;
-        list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last - 1)));
+        list.setSelection(flat(list, 1, last - 1));
         idle();
         tap(list, 1, last - 1);
         run((ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder), true);
         ((ExerciseStatisticsDialog) fm.findFragmentByTag("dialog")).getView().findViewById(R.id.nextButton).performClick();
         idle();
         assertEquals(last, ((ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder)).task.getOrdinal());
-        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)), list.getCheckedItemPosition());
+        assertEquals(flat(list, 1, last), list.getCheckedItemPosition());
 
         shadowOf(host).clickMenuItem(android.R.id.home);
         Intent home = shadowOf(host).getNextStartedActivity();
