@@ -25,10 +25,13 @@ public class ExerciseActivityHoneycomb extends FragmentActivity
         // The action bar has to be requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.exercise_activity_honeycomb);
-        HelpFragment chapters = new HelpFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_placeholder, chapters);
-        ft.commit();
+        // A re-created activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            HelpFragment chapters = new HelpFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_placeholder, chapters);
+            ft.commit();
+        }
     }
 
     @Override
@@ -126,8 +129,8 @@ public class ExerciseActivityHoneycomb extends FragmentActivity
         HelpFragment chapters = new HelpFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Uses add and the back stack, so Back removes the help and shows the fragment underneath
-        // again.
-        ft.add(R.id.fragment_placeholder, chapters, EXERCISE_TAG);
+        // again. Untagged, so that onFinished still finds the exercise by its tag.
+        ft.add(R.id.fragment_placeholder, chapters);
         ft.addToBackStack(null);
         ft.commit();
     }

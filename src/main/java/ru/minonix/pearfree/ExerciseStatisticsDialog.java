@@ -122,6 +122,6 @@ public class ExerciseStatisticsDialog extends DialogFragment {
             Bundle savedInstanceState) {
         // Every widget lookup in onActivityCreated goes through getView(), so it relies on this
         // view already existing.
-        return inflater.inflate(R.layout.exercise_stat_layout, container, true);
+        return inflater.inflate(R.layout.exercise_stat_layout, container, false);
     }
 }

@@ -1,7 +1,9 @@
 package ru.minonix.pearfree;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -20,7 +22,11 @@ final class GetFullVersionClickListener implements OnClickListener {
     public void onClick(final View v) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (final ActivityNotFoundException e) {
+            Log.i("ExerciseListFragment", "No market app. Full version page not opened.");
+        }
     }
 
 }

@@ -1,9 +1,11 @@
 package ru.minonix.pearfree;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -37,7 +39,11 @@ final class MetronomeLaunchListener implements OnClickListener {
 			// Metronome not installed: open its market page
 			final Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse("market://details?id=ru.minonix.metronome&referrer=utm_source%3Dperfect_ear%26utm_medium%3Dmenu_button%26utm_content%3Dfree%26utm_campaign%3Dperfect_ear_cross"));
-			screen.startActivity(viewIntent);
+			try {
+				screen.startActivity(viewIntent);
+			} catch (final ActivityNotFoundException e) {
+				Log.i("MainScreen", "No market app. Metronome page not opened.");
+			}
 		}
 	}
 

@@ -314,6 +314,9 @@ public class ExerciseFlowTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=ru.minonix.pear", market.getDataString());
+        // Without a store app the button opens nothing and the list stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        upgrade.findViewById(R.id.getFullBtn).performClick();
 
         activity.findViewById(R.id.scaleViewer).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ScaleViewerDialog);

@@ -149,6 +149,12 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() != viewer && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.getFullBtn).performClick();
         assertEquals("market://details?id=ru.minonix.pear", shadowOf(list).getNextStartedActivity().getDataString());
+
+        // Without a store app the buy buttons open nothing and the app stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.getFullBtn).performClick();
+        click(screen, R.id.intervalSingingButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.getFullBtn).performClick();
     }
 
     @Test
@@ -188,6 +194,10 @@ public class MainScreenTest {
     @Test
     public void metronomeButtonOpensTheAppWhenInstalledElseItsMarketPage() {
         MainScreen screen = launch();
+        // Without a store app nothing opens and the menu stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(screen, R.id.perfectScales));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         assertTrue(click(screen, R.id.perfectScales).getDataString().startsWith("market://details?id=ru.minonix.metronome&"));
         install("ru.minonix.metronome", new IntentFilter(Intent.ACTION_VIEW));
         Intent app = click(screen, R.id.perfectScales);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.minonix.pearlib.dialog.TempoDialog;
 import ru.minonix.pearlib.view.notes.Settings;
@@ -71,19 +72,20 @@ public class SettingsTest {
         shadowOf(application.getBitmap()).getCreatedFromMatrix().getValues(matrix);
         assertEquals(-1f, matrix[Matrix.MSCALE_X], 0);
 
-        // tempo: OK stores the entry, Cancel does not
-        for (String entry : new String[] {"90", "200"}) {
+        // tempo: OK stores the entry, Cancel does not, OK on a non-number keeps the dialog open
+        for (String entry : new String[] {"90", "200", "fast"}) {
             click(settings, settings.findPreference("tempo"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof TempoDialog && dialog.isShowing());
             EditText value = (EditText) dialog.findViewById(R.id.tempoValue);
             assertEquals(entry.equals("90") ? "120" : "90", value.getText().toString());
             value.setText(entry);
-            dialog.findViewById(entry.equals("90") ? R.id.tempoOk : R.id.tempoCancel).performClick();
+            dialog.findViewById(entry.equals("200") ? R.id.tempoCancel : R.id.tempoOk).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(dialog.isShowing());
+            assertEquals(entry.equals("fast"), dialog.isShowing());
             assertEquals(90, Settings.getTempo(settings));
         }
+        assertEquals("Incorrect tempo", ShadowToast.getTextOfLatestToast());
 
         for (String key : new String[] {"autoNext", "displayVolumeLowMessage", "antiAliasing"}) {
             boolean before = preferences.getBoolean(key, false);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,7 +77,8 @@ public class TwoPaneTest {
         screen.findViewById(R.id.intervalComparisonButton).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExerciseActivityHoneycomb.class.getName(), intent.getComponent().getClassName());
-        ExerciseActivityHoneycomb host = Robolectric.buildActivity(ExerciseActivityHoneycomb.class, intent).setup().get();
+        ActivityController<ExerciseActivityHoneycomb> controller = Robolectric.buildActivity(ExerciseActivityHoneycomb.class, intent).setup();
+        ExerciseActivityHoneycomb host = controller.get();
         idle();
         FragmentManager fm = host.getSupportFragmentManager();
         ExpandableListView list = (ExpandableListView) host.findViewById(R.id.taskList);
@@ -114,10 +116,15 @@ public class TwoPaneTest {
         assertEquals(3, exercise.task.getOrdinal());
         assertEquals(flat(list, 1, 3), list.getCheckedItemPosition());
 
+        // A run finished under the help is reset by Retry.
+        shadowOf(host).clickMenuItem(R.id.helpOption);
+        idle();
         run(exercise, false);
         stats = (ExerciseStatisticsDialog) fm.findFragmentByTag("dialog");
         assertFalse(stats.getView().findViewById(R.id.nextButton).isEnabled());
         stats.getView().findViewById(R.id.retryButton).performClick();
+        idle();
+        host.onBackPressed();
         idle();
         assertTrue(fm.findFragmentById(R.id.fragment_placeholder) == exercise);
         assertEquals(0, exercise.answeredCount);
@@ -133,6 +140,11 @@ public class TwoPaneTest {
         idle();
         assertEquals(last, ((ExerciseFragment) fm.findFragmentById(R.id.fragment_placeholder)).task.getOrdinal());
         assertEquals(flat(list, 1, last), list.getCheckedItemPosition());
+
+        // Re-created, as on rotation, the host keeps the running exercise in front.
+        host = controller.recreate().get();
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof ExerciseFragment);
 
         shadowOf(host).clickMenuItem(android.R.id.home);
         Intent home = shadowOf(host).getNextStartedActivity();

@@ -1,8 +1,10 @@
 package ru.minonix.pearfree.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -21,6 +23,10 @@ final class ScaleBuyListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
-        this.context.startActivity(intent);
+        try {
+            this.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.i("ScaleViewerDialog", "No market app. Full version page not opened.");
+        }
     }
 }

@@ -1,8 +1,10 @@
 package ru.minonix.pearfree.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -26,8 +28,12 @@ final class SingingBuyListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW");
         // The market: scheme targets the store app's details page for this package id.
         intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
-        // Logged before startActivity, so the event is recorded even if the launch throws.
+        // Logged before startActivity, so the event is recorded even when no store app opens.
         this.tracker.trackEvent("singing", "teaser", "buy", 0);
-        this.context.startActivity(intent);
+        try {
+            this.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.i("SingingDialog", "No market app. Full version page not opened.");
+        }
     }
 }

@@ -29,13 +29,15 @@ public final class ExerciseDatabase {
     }
 
     public final Cursor queryTask(int exerciseId, int ordinal) {
-        // Unlike queryTasksByExercise, this does not filter on is_custom. It returns null rather
+        // Finds the task after the given ordinal, the one the statistics' Next starts. Unlike
+        // queryTasksByExercise, this does not filter on is_custom. It returns null rather
         // than an empty cursor when nothing matches. A returned cursor is already on its first
         // row.
         Cursor cursor = this.database.query("exercise_task", new String[]{"_id", "name_index", "task", "result", "ordinal"}, "exercise_id = ? AND ordinal = ?", new String[]{String.valueOf(exerciseId), String.valueOf(ordinal + 1)}, null, null, "ordinal");
         if (cursor.moveToFirst()) {
             return cursor;
         }
+        cursor.close();
         return null;
     }
 

@@ -182,11 +182,9 @@ public final class NoteMap {
 					}
 				}
 				if (octaves > 1) {
-					// note is now one past this string's top position, so this holds when the
-					// string reached the current maximum.
-					if (note > maxNote) {
-						maxNote += (octaves - 1) * 12;
-					}
+					// note is now one past this string's top position; its repeats reach
+					// (octaves - 1) * 12 above that top.
+					maxNote = Math.max(maxNote, note - 1 + (octaves - 1) * 12);
 
 					// repeat the first octave shifted by the base width
 					for (int octave = 1; octave < octaves; octave++) {
