@@ -441,7 +441,7 @@ public class ExerciseFragment extends Fragment {
         }
         mediaPlayer.release();
         mediaPlayer = null;
-        tracker.d();
+        tracker.stop();
         tracker = null;
         answerButtons = null;
         answerButtonsTable = null;

@@ -196,8 +196,8 @@ public class MainScreen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        tracker.b();
-        tracker.d();
+        tracker.dispatch();
+        tracker.stop();
         // After release, playSound must no longer be called.
         soundPool.release();
 

@@ -29,12 +29,12 @@ public class GoogleAnalyticsTracker {
     }
 
     /** Dispatches the pending hits (there are none to send). */
-    public void b() {
+    public void dispatch() {
         Log.i(TAG, "dispatch");
     }
 
     /** Stops the tracking session. */
-    public void d() {
+    public void stop() {
         Log.i(TAG, "stop");
     }
 }
