@@ -97,11 +97,11 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
             viewHolder.resultView.setText(result + "%");
             // red below 50%, yellow up to 70%, green above
             if (result < 50) {
-                viewHolder.resultView.setTextColor(-2162688);
+                viewHolder.resultView.setTextColor(0xFFDF0000);
             } else if (result <= 70) {
-                viewHolder.resultView.setTextColor(-4474112);
+                viewHolder.resultView.setTextColor(0xFFBBBB00);
             } else {
-                viewHolder.resultView.setTextColor(-16744448);
+                viewHolder.resultView.setTextColor(0xFF008000);
             }
         } else {
             viewHolder.resultView.setText("");
@@ -114,8 +114,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
             // task.
             textView.setText(this.comments[this.cursor.getInt(4)]);
         } else {
-            // 8 is View.GONE, so the hidden view also takes no space.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         return view;
     }
@@ -142,8 +141,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (groupPosition == 0) {
             // Always inflated fresh; convertView is ignored for the single new-task item.
             return inflater.inflate(R.layout.new_custom_task_item, null);
@@ -178,7 +176,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getGroupView(int i, boolean isExpanded, View convertView, ViewGroup viewGroup) {
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.exercise_list_group, null);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exercise_list_group, null);
         ((TextView) view.findViewById(R.id.groupName)).setText(i == 0 ? this.context.getString(R.string.custom_tasks) : this.context.getString(R.string.predefined_tasks));
         return view;
     }

@@ -18,11 +18,10 @@ public final class AboutDialog extends Dialog {
         super(context);
         setContentView(R.layout.about_dialog);
         ((Button) findViewById(R.id.closeButton)).setOnClickListener(new AboutDismissListener(this));
-        // Mask 1 is Linkify.WEB_URLS.
-        Linkify.addLinks((TextView) findViewById(R.id.website), 1);
+        Linkify.addLinks((TextView) findViewById(R.id.website), Linkify.WEB_URLS);
         TextView versionTextView = (TextView) findViewById(R.id.version);
         try {
-            versionTextView.setText("v. " + context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName);
+            versionTextView.setText("v. " + context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             Log.e("AboutDialog", "Failed to obtain version", nameNotFoundException);
         }

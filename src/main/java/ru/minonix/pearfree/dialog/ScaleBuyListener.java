@@ -21,7 +21,7 @@ final class ScaleBuyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
         try {
             this.context.startActivity(intent);

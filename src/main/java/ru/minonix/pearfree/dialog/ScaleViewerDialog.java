@@ -16,7 +16,7 @@ public final class ScaleViewerDialog extends Dialog {
         super(context);
         setContentView(R.layout.scale_viewer_dialog);
         ((Button) findViewById(R.id.closeButton)).setOnClickListener(new ScaleDismissListener(this));
-        Linkify.addLinks((TextView) findViewById(R.id.website), 1);
+        Linkify.addLinks((TextView) findViewById(R.id.website), Linkify.WEB_URLS);
         ((Button) findViewById(R.id.getFullBtn)).setOnClickListener(new ScaleBuyListener(this, context));
     }
 }

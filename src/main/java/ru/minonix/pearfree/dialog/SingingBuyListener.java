@@ -25,7 +25,7 @@ final class SingingBuyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market: scheme targets the store app's details page for this package id.
         intent.setData(Uri.parse("market://details?id=ru.minonix.pear"));
         // Logged before startActivity, so the event is recorded even when no store app opens.

@@ -18,8 +18,7 @@ public final class SingingDialog extends Dialog {
         super(context);
         setContentView(R.layout.singing_dialog);
         ((Button) findViewById(R.id.closeButton)).setOnClickListener(new SingingCloseListener(this, tracker));
-        // Mask 1 is Linkify.WEB_URLS, so only web addresses become links.
-        Linkify.addLinks((TextView) findViewById(R.id.website), 1);
+        Linkify.addLinks((TextView) findViewById(R.id.website), Linkify.WEB_URLS);
         ((Button) findViewById(R.id.getFullBtn)).setOnClickListener(new SingingBuyListener(this, tracker, context));
     }
 }

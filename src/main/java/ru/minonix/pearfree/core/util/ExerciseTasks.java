@@ -1,6 +1,7 @@
 package ru.minonix.pearfree.core.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import ru.minonix.pearfree.R;
 import ru.minonix.pearlib.exercise.ChordExercise;
@@ -31,10 +32,9 @@ public final class ExerciseTasks {
         }
     }
 
-    // screen size bits equal SCREENLAYOUT_SIZE_XLARGE
     public static boolean isXLargeScreen(Context context) {
-        // 15 masks the size bits out of the other screenLayout flags.
-        return (context.getResources().getConfiguration().screenLayout & 15) == 4;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     /**

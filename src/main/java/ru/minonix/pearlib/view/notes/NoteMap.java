@@ -28,8 +28,8 @@ public final class NoteMap {
 	private InstrumentSource source;
 	private int octaves = 1;
 
-	private int minNote = 2147483647;
-	private int maxNote = -2147483648;
+	private int minNote = Integer.MAX_VALUE;
+	private int maxNote = Integer.MIN_VALUE;
 	private int[][][] noteTable;
 	private int stringCount;
 	private Rect margins;

@@ -18,7 +18,7 @@ public final class Settings {
 			try {
 				tempo = Integer.valueOf(preferences.getString("tempo", "120"));
 			} catch (Exception e) {
-				tempo = Integer.valueOf("120");
+				tempo = 120;
 			}
 		}
 		return tempo;
