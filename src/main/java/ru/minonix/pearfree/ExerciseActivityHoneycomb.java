@@ -27,9 +27,9 @@ public class ExerciseActivityHoneycomb extends FragmentActivity
         setContentView(R.layout.exercise_activity_honeycomb);
         // A re-created activity gets its fragments back from the saved state.
         if (savedInstanceState == null) {
-            HelpFragment chapters = new HelpFragment();
+            HelpFragment help = new HelpFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.fragment_placeholder, chapters);
+            ft.add(R.id.fragment_placeholder, help);
             ft.commit();
         }
     }
@@ -126,11 +126,11 @@ public class ExerciseActivityHoneycomb extends FragmentActivity
 
     @Override
     public final void showHelpFragment() {
-        HelpFragment chapters = new HelpFragment();
+        HelpFragment help = new HelpFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Uses add and the back stack, so Back removes the help and shows the fragment underneath
         // again. Untagged, so that onFinished still finds the exercise by its tag.
-        ft.add(R.id.fragment_placeholder, chapters);
+        ft.add(R.id.fragment_placeholder, help);
         ft.addToBackStack(null);
         ft.commit();
     }

@@ -61,8 +61,8 @@ public class ExerciseListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        // Group 1, the custom exercises, is expanded on start.
-        final int GROUP_CUSTOM_EXERCISES = 1;
+        // Group 1, the predefined tasks, is expanded on start.
+        final int GROUP_PREDEFINED_TASKS = 1;
 
         // The host activity must implement ExerciseReceiver.
         callbacks = (ExerciseReceiver) getActivity();
@@ -108,7 +108,7 @@ public class ExerciseListFragment extends Fragment {
 
         taskAdapter = new ExerciseListAdapter(getActivity(), exerciseType, c);
         taskList.setAdapter(taskAdapter);
-        taskList.expandGroup(GROUP_CUSTOM_EXERCISES);
+        taskList.expandGroup(GROUP_PREDEFINED_TASKS);
         taskList.setOnChildClickListener(new ExerciseChildClickListener(this));
 
         this.setHasOptionsMenu(true);

@@ -49,7 +49,7 @@ public class ExerciseStatisticsDialog extends DialogFragment {
         Intent intent = getActivity().getIntent();
         Exercise exercise = (Exercise) intent.getSerializableExtra("task");
         int correct = intent.getIntExtra("complete", 0);
-        int userId = intent.getIntExtra("exerciseId", -1);
+        int exerciseId = intent.getIntExtra("exerciseId", -1);
 
         // Fragment arguments, when present, replace all three intent values at once. The bundle
         // must therefore carry "task" as well, or exercise becomes null and getOrdinal() below throws.
@@ -57,12 +57,12 @@ public class ExerciseStatisticsDialog extends DialogFragment {
         if (bundle != null) {
             exercise = (Exercise) bundle.getSerializable("task");
             correct = bundle.getInt("complete", 0);
-            userId = bundle.getInt("exerciseId", -1);
+            exerciseId = bundle.getInt("exerciseId", -1);
         }
 
         LoadExerciseTask loadExerciseTask = new LoadExerciseTask(this);
         // The same task instance is handed to the next-button listener at the end of this method.
-        loadExerciseTask.execute(exercise.getOrdinal(), userId);
+        loadExerciseTask.execute(exercise.getOrdinal(), exerciseId);
 
         TextView resultLabel = (TextView) getView().findViewById(R.id.resultLabel);
         TextView resultDescription = (TextView) getView().findViewById(R.id.resultDescription);

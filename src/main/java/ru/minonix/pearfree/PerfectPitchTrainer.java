@@ -188,8 +188,8 @@ public class PerfectPitchTrainer extends Activity {
         Button start = (Button) findViewById(R.id.repeat);
         start.setOnClickListener(new PitchTrainerStartListener(this));
 
-        Button stop = (Button) findViewById(R.id.check);
-        stop.setOnClickListener(new PitchTrainerStopListener(this));
+        Button check = (Button) findViewById(R.id.check);
+        check.setOnClickListener(new PitchTrainerStopListener(this));
 
         this.random = new Random();
     }

@@ -12,9 +12,9 @@ final class TickTask extends TimerTask {
     private ExerciseFragment fragment;
     private Handler handler;
 
-    public TickTask(ExerciseFragment fragment2, Handler handler2) {
-        this.fragment = fragment2;
-        this.handler = handler2;
+    public TickTask(ExerciseFragment fragment, Handler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
     }
 
     @Override

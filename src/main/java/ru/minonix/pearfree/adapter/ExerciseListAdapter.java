@@ -19,21 +19,22 @@ import ru.minonix.pearlib.exercise.Exercise;
  */
 public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     /**
-     * Null for modes 2, 3 and 5, which have no comment arrays. Their rows hide the comment view.
+     * Null for exercise types 2, 3 and 5, which have no comment arrays. Their rows hide the comment
+     * view.
      */
     private String[] comments;
     private Context context;
     private Cursor cursor;
-    private int mode;
+    private int exerciseType;
     private String[] taskNames;
 
     public ExerciseListAdapter(Context context, int exerciseType, Cursor exerciseCursor) {
         this.context = context;
         this.cursor = exerciseCursor;
-        this.mode = exerciseType;
+        this.exerciseType = exerciseType;
         // Names are indexed by each row's name_index, so the array must cover every stored index.
-        this.taskNames = ExerciseTasks.getTaskNames(this.mode, context);
-        switch (this.mode) {
+        this.taskNames = ExerciseTasks.getTaskNames(this.exerciseType, context);
+        switch (this.exerciseType) {
             case 0:
                 this.comments = context.getResources().getStringArray(R.array.interval_comparison_task_comments);
                 return;
@@ -73,7 +74,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
         int nameIndex = this.cursor.getInt(1);
         int ordinal = this.cursor.getInt(4);
         String taskStr = this.cursor.getString(2);
-        Exercise task = ExerciseTasks.createTask(this.mode);
+        Exercise task = ExerciseTasks.createTask(this.exerciseType);
         task.setNameIndex(nameIndex);
         // A parse failure is only logged. The task keeps its defaults and the row is still shown.
         try {
@@ -86,14 +87,14 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
         viewHolder.nameView.setText(this.taskNames[nameIndex]);
         viewHolder.nameView.setTag(task);
         // -1 means no saved result (a NULL column). The result text is then left empty.
-        int resultId = -1;
+        int correct = -1;
         if (!this.cursor.isNull(3)) {
-            resultId = this.cursor.getInt(3);
+            correct = this.cursor.getInt(3);
         }
-        if (resultId != -1) {
+        if (correct != -1) {
             // The stored result is divided by the question count and truncated. For example, 7 of
             // 10 gives 70, which is colored as the middle band.
-            int result = (int) ((((double) resultId) / ((double) task.getQuestionCount())) * 100.0d);
+            int result = (int) (((double) correct / task.getQuestionCount()) * 100.0d);
             viewHolder.resultView.setText(result + "%");
             // red below 50%, yellow up to 70%, green above
             if (result < 50) {
@@ -120,7 +121,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final Object getChild(int i, int i1) {
+    public final Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
@@ -160,7 +161,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final Object getGroup(int i) {
+    public final Object getGroup(int groupPosition) {
         return null;
     }
 
@@ -170,14 +171,14 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final long getGroupId(int i) {
-        return (long) i;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public final View getGroupView(int i, boolean isExpanded, View convertView, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exercise_list_group, null);
-        ((TextView) view.findViewById(R.id.groupName)).setText(i == 0 ? this.context.getString(R.string.custom_tasks) : this.context.getString(R.string.predefined_tasks));
+        ((TextView) view.findViewById(R.id.groupName)).setText(groupPosition == 0 ? this.context.getString(R.string.custom_tasks) : this.context.getString(R.string.predefined_tasks));
         return view;
     }
 
@@ -188,7 +189,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int i, int i1) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutDismissListener implements View.OnClickListener {
     private AboutDialog dialog;
 
-    AboutDismissListener(AboutDialog dialog2) {
-        this.dialog = dialog2;
+    AboutDismissListener(AboutDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ScaleBuyListener implements View.OnClickListener {
     private final Context context;
     private ScaleViewerDialog dialog;
 
-    ScaleBuyListener(ScaleViewerDialog dialog2, Context context2) {
-        this.dialog = dialog2;
-        this.context = context2;
+    ScaleBuyListener(ScaleViewerDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ScaleDismissListener implements View.OnClickListener {
     private ScaleViewerDialog dialog;
 
-    ScaleDismissListener(ScaleViewerDialog dialog2) {
-        this.dialog = dialog2;
+    ScaleDismissListener(ScaleViewerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

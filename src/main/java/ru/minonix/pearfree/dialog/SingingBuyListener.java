@@ -17,10 +17,10 @@ final class SingingBuyListener implements View.OnClickListener {
     private SingingDialog dialog;
     private final GoogleAnalyticsTracker tracker;
 
-    SingingBuyListener(SingingDialog dialog2, GoogleAnalyticsTracker tracker2, Context context2) {
-        this.dialog = dialog2;
-        this.tracker = tracker2;
-        this.context = context2;
+    SingingBuyListener(SingingDialog dialog, GoogleAnalyticsTracker tracker, Context context) {
+        this.dialog = dialog;
+        this.tracker = tracker;
+        this.context = context;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class SingingCloseListener implements View.OnClickListener {
     private SingingDialog dialog;
     private final GoogleAnalyticsTracker tracker;
 
-    SingingCloseListener(SingingDialog dialog2, GoogleAnalyticsTracker tracker2) {
-        this.dialog = dialog2;
-        this.tracker = tracker2;
+    SingingCloseListener(SingingDialog dialog, GoogleAnalyticsTracker tracker) {
+        this.dialog = dialog;
+        this.tracker = tracker;
     }
 
     @Override

@@ -105,21 +105,21 @@ public class InstrumentView extends View {
 
 		this.noteRadius = a.getDimension(0, 18f);
 		this.textSize = a.getDimension(1, 20);
-		boolean antiaas = a.getBoolean(2, false);
+		boolean antiAlias = a.getBoolean(2, false);
 
 		// Anti-aliasing is on only when both the layout attribute and the antiAliasing preference
 		// (default true) allow it.
-		antiaas = antiaas
+		antiAlias = antiAlias
 				&& PreferenceManager.getDefaultSharedPreferences(context)
 						.getBoolean("antiAliasing", true);
 
-		paint.setAntiAlias(antiaas);
+		paint.setAntiAlias(antiAlias);
 
 		textPaint = new Paint();
 		textPaint.setColor(Color.BLACK);
 		textPaint.setTextAlign(Align.CENTER);
 		textPaint.setTextSize(textSize);
-		textPaint.setAntiAlias(antiaas);
+		textPaint.setAntiAlias(antiAlias);
 
 		worker = new ScrollWorker(handler);
 		worker.start();
@@ -304,14 +304,14 @@ public class InstrumentView extends View {
 
 			for (NoteGroup group : noteGroups) {
 				paint.setColor(group.color);
-				for (NoteSelection indexed : group.notes) {
+				for (NoteSelection note : group.notes) {
 					// A note colour of -1 means use the group's colour.
-					if (indexed.getColor() != -1) {
-						paint.setColor(indexed.getColor());
+					if (note.getColor() != -1) {
+						paint.setColor(note.getColor());
 					} else {
 						paint.setColor(group.color);
 					}
-					final int posX = indexed.getX();
+					final int posX = note.getX();
 					// Skips notes whose centre lies more than half a radius beyond either visible
 					// edge.
 					if (mirrorX(posX) - scrollX <= -halfRadius
@@ -319,11 +319,11 @@ public class InstrumentView extends View {
 						continue;
 					}
 					canvas.drawCircle(mirrorX(posX + xAccOffset) - scrollX,
-							indexed.getY(), noteRadius, paint);
+							note.getY(), noteRadius, paint);
 
-					canvas.drawText(indexed.getName(), mirrorX(posX
+					canvas.drawText(note.getName(), mirrorX(posX
 							+ xAccOffset)
-							- scrollX, indexed.getY() + 10, textPaint);
+							- scrollX, note.getY() + 10, textPaint);
 				}
 				xAccOffset += 8;
 			}

@@ -15,9 +15,9 @@ final class LongPressTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		int i = (int) event.getX();
-		int j = (int) event.getY();
-		NoteSelection note = view.noteMap.findNoteAt(i + view.scrollX, j);
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		NoteSelection note = view.noteMap.findNoteAt(x + view.scrollX, y);
 		if (note != null && this.view.listener != null) {
 			view.listener.onNoteClick(note, view);
 		}

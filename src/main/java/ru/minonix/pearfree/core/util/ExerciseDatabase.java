@@ -17,8 +17,8 @@ public final class ExerciseDatabase {
     private SQLiteDatabase database;
     private ExerciseDbHelper helper;
 
-    public ExerciseDatabase(Context context2) {
-        this.context = context2;
+    public ExerciseDatabase(Context context) {
+        this.context = context;
         this.helper = new ExerciseDbHelper(this.context);
     }
 

@@ -22,10 +22,10 @@ import ru.minonix.pearlib.exercise.IntervalExercise;
 final class ExerciseDbHelper extends SQLiteOpenHelper {
     private Context context = null;
 
-    ExerciseDbHelper(Context context2) {
+    ExerciseDbHelper(Context context) {
         // Raising this number needs a matching step in onUpgrade and the same change in onCreate.
-        super(context2, ExerciseDatabase.databaseName, null, 5);
-        this.context = context2;
+        super(context, ExerciseDatabase.databaseName, null, 5);
+        this.context = context;
     }
 
     private static void addChordSequenceTasks(SQLiteDatabase database) {
@@ -41,7 +41,7 @@ final class ExerciseDbHelper extends SQLiteOpenHelper {
         insertTasks(database, tasks, 5);
     }
 
-    private static void insertTasks(SQLiteDatabase database, List tasks, int mode) {
+    private static void insertTasks(SQLiteDatabase database, List tasks, int exerciseId) {
         // The builder and ContentValues are reused for every row. The builder is cleared after
         // each insert, and every key is overwritten per task.
         StringBuilder taskStringBuilder = new StringBuilder();
@@ -53,11 +53,11 @@ final class ExerciseDbHelper extends SQLiteOpenHelper {
             Exercise task = (Exercise) it.next();
             int nameIndex = task.getNameIndex();
             task.serialize(taskStringBuilder);
-            String task1 = taskStringBuilder.toString();
-            Log.v(ExerciseDatabase.logTag, String.format("Adding interval  %s", task1));
+            String taskString = taskStringBuilder.toString();
+            Log.v(ExerciseDatabase.logTag, String.format("Adding interval  %s", taskString));
             values.put("name_index", Integer.valueOf(nameIndex));
-            values.put("exercise_id", Integer.valueOf(mode));
-            values.put("task", task1);
+            values.put("exercise_id", Integer.valueOf(exerciseId));
+            values.put("task", taskString);
             values.put("ordinal", Integer.valueOf(order));
             database.insert("exercise_task", null, values);
             taskStringBuilder.setLength(0);
