@@ -30,7 +30,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ru.minonix.pearfree.core.util.ExerciseTasks;
-import ru.minonix.pearfree.core.util.InstrumentProvider;
 import ru.minonix.pearlib.dialog.TempoDialog;
 import ru.minonix.pearlib.exercise.ChordInversionExercise;
 import ru.minonix.pearlib.exercise.ChordInversionVariantExercise;
@@ -90,7 +89,7 @@ public class ExerciseFragment extends Fragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        answerButtons = new ArrayList();
+        answerButtons = new ArrayList<>();
         TableRow trow = null;
         int colCount = exercise.getColumnCount();
         int col = 0;
@@ -311,7 +310,6 @@ public class ExerciseFragment extends Fragment {
         answerButtonsTable = (TableLayout)getView().findViewById(R.id.answerButtonsTable);
 
         mediaPlayer = new MediaPlayer();
-        new InstrumentProvider();
         instrumentView.loadBitmap();
 
 

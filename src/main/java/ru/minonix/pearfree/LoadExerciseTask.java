@@ -51,10 +51,9 @@ final class LoadExerciseTask extends AsyncTask<Integer, Void, Exercise> {
                         exercise.setOrdinal(ordinal);
                         exercise.setId(nextEx.getLong(0));
                         exercise.parse(taskString);
-                        final Exercise successExercise = exercise;
-						// The inner finally closes the cursor and the outer one the database
-						// before this value reaches the caller.
-						return successExercise;
+                        // The inner finally closes the cursor and the outer one the database
+                        // before this value reaches the caller.
+                        return exercise;
                     } catch (final ExerciseParseException e) {
                         // A parse failure falls through to the null return.
                         Log.e("ExerciseStatisticsActivity", "Failed parsing exercise", e);

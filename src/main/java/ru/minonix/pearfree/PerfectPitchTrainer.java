@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import ru.minonix.pearfree.core.util.ExerciseTasks;
-import ru.minonix.pearfree.core.util.InstrumentProvider;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.notes.Settings;
 import ru.minonix.pearlib.view.notes.SoundPlayer;
@@ -35,7 +34,7 @@ public class PerfectPitchTrainer extends Activity {
     /**
      * CheckBoxes in layout order: index i stands for octave i + 1.
      */
-    ArrayList octaveCheckBoxes;
+    ArrayList<CheckBox> octaveCheckBoxes;
     Random random;
 
     int selectedNote;
@@ -57,7 +56,7 @@ public class PerfectPitchTrainer extends Activity {
         int[] checkedOctaves = new int[octaveCheckBoxes.size()];
         int checkedCount = 0;
         int octave = 1;
-        for (CheckBox box : (ArrayList<CheckBox>) octaveCheckBoxes) {
+        for (CheckBox box : octaveCheckBoxes) {
             if (box.isChecked()) {
                 checkedOctaves[checkedCount] = octave;
                 checkedCount++;
@@ -111,7 +110,7 @@ public class PerfectPitchTrainer extends Activity {
         // listener with isChecked true, which does nothing, so it does not recurse.
         if (!isChecked) {
             int checkedCount = 0;
-            for (CheckBox box : (ArrayList<CheckBox>) octaveCheckBoxes) {
+            for (CheckBox box : octaveCheckBoxes) {
                 if (box.isChecked()) {
                     checkedCount++;
                 }
@@ -166,12 +165,11 @@ public class PerfectPitchTrainer extends Activity {
         this.player = new MediaPlayer();
 
         instrumentView = (InstrumentView) findViewById(R.id.guitarView);
-        new InstrumentProvider();
         instrumentView.loadBitmap();
 
         instrumentView.setOnNoteClickListener(new PitchSelectionListener(this));
 
-        octaveCheckBoxes = new ArrayList();
+        octaveCheckBoxes = new ArrayList<>();
         LinearLayout checkBoxList = (LinearLayout) findViewById(R.id.octavesCheckboxes);
 
         int childCount = checkBoxList.getChildCount();

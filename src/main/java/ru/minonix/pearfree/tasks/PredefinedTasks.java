@@ -15,8 +15,8 @@ import ru.minonix.pearlib.exercise.ScaleExercise;
 public final class PredefinedTasks {
 
     /** Interval identification. Index 12 must stay the task the version 3 upgrade writes. */
-    public static List getIntervalIdentificationTasks() {
-        List tasks = new ArrayList();
+    public static List<Exercise> getIntervalIdentificationTasks() {
+        List<Exercise> tasks = new ArrayList<>();
         tasks.add(new IntervalExercise(10, 0, true, new int[]{0}, (byte) 0));
         tasks.add(new IntervalExercise(10, 1, true, new int[]{0}, (byte) 0));
         tasks.add(new IntervalExercise(10, 2, true, new int[]{0}, (byte) 0));
@@ -38,8 +38,8 @@ public final class PredefinedTasks {
         return named(tasks);
     }
 
-    public static List getScaleIdentificationTasks() {
-        List tasks = new ArrayList();
+    public static List<Exercise> getScaleIdentificationTasks() {
+        List<Exercise> tasks = new ArrayList<>();
         tasks.add(new ScaleExercise(10, 0, true, new int[]{0, 1}, (byte) 0));
         tasks.add(new ScaleExercise(10, 1, true, new int[]{0, 1}, (byte) 0));
         tasks.add(new ScaleExercise(10, 0, true, new int[]{1, 2, 3}, (byte) 0));
@@ -51,8 +51,8 @@ public final class PredefinedTasks {
         return named(tasks);
     }
 
-    public static List getChordIdentificationTasks() {
-        List tasks = new ArrayList();
+    public static List<Exercise> getChordIdentificationTasks() {
+        List<Exercise> tasks = new ArrayList<>();
         tasks.add(new ChordExercise(10, 0, new int[]{0, 1}, new int[]{0}));
         tasks.add(new ChordExercise(10, 1, new int[]{0, 1}, new int[]{0}));
         tasks.add(new ChordExercise(10, 0, new int[]{0, 1, 2, 3}, new int[]{0}));
@@ -65,8 +65,8 @@ public final class PredefinedTasks {
         return named(tasks);
     }
 
-    public static List getChordInversionTasks() {
-        List tasks = new ArrayList();
+    public static List<Exercise> getChordInversionTasks() {
+        List<Exercise> tasks = new ArrayList<>();
         tasks.add(new ChordExercise(10, 0, new int[]{0}, new int[]{0, 1, 2}));
         tasks.add(new ChordExercise(10, 1, new int[]{0}, new int[]{0, 1, 2}));
         tasks.add(new ChordExercise(10, 0, new int[]{1}, new int[]{0, 1, 2}));
@@ -78,9 +78,9 @@ public final class PredefinedTasks {
         return named(tasks);
     }
 
-    private static List named(List tasks) {
+    private static List<Exercise> named(List<Exercise> tasks) {
         for (int i = 0; i < tasks.size(); i++) {
-            ((Exercise) tasks.get(i)).setNameIndex(i);
+            tasks.get(i).setNameIndex(i);
         }
         return tasks;
     }

@@ -52,7 +52,7 @@ public final class ExerciseDatabase {
     public final void saveResult(long id, int result) {
         Log.d(logTag, "Saving result " + result + " " + id);
         ContentValues values = new ContentValues();
-        values.put("result", Integer.valueOf(result));
+        values.put("result", result);
         this.database.update("exercise_task", values, "_id = ?", new String[]{String.valueOf(id)});
     }
 

@@ -31,34 +31,34 @@ final class ExerciseDbHelper extends SQLiteOpenHelper {
     private static void addChordSequenceTasks(SQLiteDatabase database) {
         Log.d(ExerciseDatabase.logTag, "Adding chord sequence tasks");
         // Chord sequence tasks are stored under exercise type 5.
-        List tasks = new ArrayList();
+        List<Exercise> tasks = new ArrayList<>();
         tasks.add(new ChordSequenceExercise(new int[]{4, 0}, new int[][]{new int[]{2, 1}, new int[]{2, 0}}, new int[]{5, 0}, (byte) 0));
         tasks.add(new ChordSequenceExercise(new int[]{4, 0}, new int[][]{new int[]{2, 1}, new int[]{2, 0}, new int[]{3, 1}, new int[]{3, 0}}, new int[]{5, 0, 5, 0}, (byte) 0));
         // Name index equals list position, selecting entries of chord_sequence_tasks.
         for (int i = 0; i < tasks.size(); i++) {
-            ((Exercise) tasks.get(i)).setNameIndex(i);
+            tasks.get(i).setNameIndex(i);
         }
         insertTasks(database, tasks, 5);
     }
 
-    private static void insertTasks(SQLiteDatabase database, List tasks, int exerciseId) {
+    private static void insertTasks(SQLiteDatabase database, List<Exercise> tasks, int exerciseId) {
         // The builder and ContentValues are reused for every row. The builder is cleared after
         // each insert, and every key is overwritten per task.
         StringBuilder taskStringBuilder = new StringBuilder();
         ContentValues values = new ContentValues();
         // Ordinal is the 0-based list position. It orders rows and indexes the comment arrays.
         int order = 0;
-        Iterator it = tasks.iterator();
+        Iterator<Exercise> it = tasks.iterator();
         while (it.hasNext()) {
-            Exercise task = (Exercise) it.next();
+            Exercise task = it.next();
             int nameIndex = task.getNameIndex();
             task.serialize(taskStringBuilder);
             String taskString = taskStringBuilder.toString();
             Log.v(ExerciseDatabase.logTag, String.format("Adding interval  %s", taskString));
-            values.put("name_index", Integer.valueOf(nameIndex));
-            values.put("exercise_id", Integer.valueOf(exerciseId));
+            values.put("name_index", nameIndex);
+            values.put("exercise_id", exerciseId);
             values.put("task", taskString);
-            values.put("ordinal", Integer.valueOf(order));
+            values.put("ordinal", order);
             database.insert("exercise_task", null, values);
             taskStringBuilder.setLength(0);
             order++;
@@ -70,7 +70,7 @@ final class ExerciseDbHelper extends SQLiteOpenHelper {
         // This already includes is_custom and custom_name, matching upgrade step 4.
         database.execSQL("create table exercise_task (_id integer primary key autoincrement, name_index integer not null, exercise_id integer not null, task text not null, result integer, ordinal integer, is_custom integer not null default 0, custom_name text);");
         Log.d(ExerciseDatabase.logTag, "Adding interval comparison tasks");
-        List tasks = new ArrayList();
+        List<Exercise> tasks = new ArrayList<>();
         // List order matters. Each of these 42 tasks gets its position as both name_index and
         // ordinal. The interval comparison name and comment arrays must line up with it.
         tasks.add(new IntervalExercise(10, 0, true, new int[]{0}, (byte) 0));
@@ -116,7 +116,7 @@ final class ExerciseDbHelper extends SQLiteOpenHelper {
         tasks.add(new IntervalExercise(10, 1, false, new int[]{0, 1, 2, 3, 4}, (byte) 0));
         tasks.add(new IntervalExercise(10, 2, false, new int[]{0, 1, 2, 3, 4}, (byte) 0));
         for (int i = 0; i < tasks.size(); i++) {
-            ((Exercise) tasks.get(i)).setNameIndex(i);
+            tasks.get(i).setNameIndex(i);
         }
         insertTasks(database, tasks, 0);
         Log.d(ExerciseDatabase.logTag, "Adding interval identification tasks");

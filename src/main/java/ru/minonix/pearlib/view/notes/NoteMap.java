@@ -55,8 +55,8 @@ public final class NoteMap {
 	 * cell holding it on a later string, skipping strings without it; after a full voicing the
 	 * search restarts on the string of its last note. A partial tail may remain.
 	 */
-	private ArrayList matchNotes(int beatLength, NoteSelection... notes) {
-		ArrayList sequence = new ArrayList();
+	private ArrayList<NoteSelection> matchNotes(int beatLength, NoteSelection... notes) {
+		ArrayList<NoteSelection> sequence = new ArrayList<>();
 		int stringIndex = 0;
 		int noteIndex = 0;
 		while (stringIndex < stringCount && noteIndex < beatLength) {
@@ -159,8 +159,7 @@ public final class NoteMap {
 				String header[] = parts[0].split(",");
 				NoteName noteName = NoteName.valueOf(header[0]);
 				int note = Notes.toNumber(Octave.valueOf(String.format("OCTAVE_%d",
-						Integer.valueOf(Integer.valueOf(header[1])
-								.intValue() + 1))), noteName);
+						Integer.valueOf(header[1]) + 1)), noteName);
 				int positionCount = Integer.valueOf(header[2]);
 				// If fewer pairs than count are found, the remaining rows stay {0, 0, 0}.
 				int[][] entries = new int[octaves * positionCount][3];
@@ -257,13 +256,10 @@ public final class NoteMap {
 			double k[] = new double[2];
 			k[0] = (baseWidth / screenWidth);
 			k[1] = (baseHeight / screenHeight);
-			int[][][] table = noteTable;
-			int i = table.length;
-			for (int j = 0; j < i; j++) {
-				int[][] row = table[j];
+			for (int[][] row : noteTable) {
 				for (int s[] : row) {
-					for (int i2 = 1; i2 < s.length; i2++) {
-						s[i2] = ((int) (s[i2] / k[(i2 - 1)]));
+					for (int i = 1; i < s.length; i++) {
+						s[i] = (int) (s[i] / k[i - 1]);
 					}
 				}
 			}
@@ -284,22 +280,20 @@ public final class NoteMap {
 		final int beatLength = notes.length;
 		Arrays.sort(notes);
 
-		ArrayList linesCount = matchNotes(beatLength, notes);
+		ArrayList<NoteSelection> matches = matchNotes(beatLength, notes);
 
 		// Needs at least one note, else the division throws ArithmeticException. Three notes and 8
 		// matches give 2 voicings.
-		int result = linesCount.size() / beatLength;
-		if (result > 0) {
-			int lastNoteStart = beatLength * (result - 1);
+		int voicings = matches.size() / beatLength;
+		if (voicings > 0) {
+			int lastNoteStart = beatLength * (voicings - 1);
 			int startPosition = lastNoteStart;
 
 			if (lastNoteX >= 0 && lastNoteY >= 0) {
-				for (int i = 0; i < result; i++) {
+				for (int i = 0; i < voicings; i++) {
 					int k = i * beatLength;
-					if ((lastNoteX == ((NoteSelection) linesCount.get(k))
-							.getX())
-							&& (lastNoteY == ((NoteSelection) linesCount
-									.get(k)).getY())) {
+					if ((lastNoteX == matches.get(k).getX())
+							&& (lastNoteY == matches.get(k).getY())) {
 						startPosition = k;
 						break;
 					}
@@ -307,12 +301,9 @@ public final class NoteMap {
 			}
 
 			for (int i = 0; i < beatLength; i++) {
-				notes[i].setX(((NoteSelection) linesCount.get(i + startPosition))
-						.getX());
-				notes[i].setY(((NoteSelection) linesCount.get(i + startPosition))
-						.getY());
-				notes[i].setStringIndex(((NoteSelection) linesCount
-						.get(i + startPosition)).getStringIndex());
+				notes[i].setX(matches.get(i + startPosition).getX());
+				notes[i].setY(matches.get(i + startPosition).getY());
+				notes[i].setStringIndex(matches.get(i + startPosition).getStringIndex());
 			}
 		}
 		return notes;
@@ -343,29 +334,23 @@ public final class NoteMap {
 
 		final int beatLength = notes.length;
 		Arrays.sort(notes);
-		ArrayList linesCount = matchNotes(beatLength, notes);
+		ArrayList<NoteSelection> matches = matchNotes(beatLength, notes);
 
-		int result = linesCount.size() / beatLength;
+		int voicings = matches.size() / beatLength;
 
-		NoteSelection groupedNotes[][] = new NoteSelection[result][beatLength];
-		if (result > 0) {
+		NoteSelection groupedNotes[][] = new NoteSelection[voicings][beatLength];
+		if (voicings > 0) {
 
-			for (int j = 0; j < result; j++) {
+			for (int j = 0; j < voicings; j++) {
 
 				int startPosition = j * beatLength;
-				for (int i2 = 0; i2 < beatLength; i2++) {
-					groupedNotes[j][i2] = new NoteSelection();
-					groupedNotes[j][i2].setNote(notes[i2].getNote());
-					groupedNotes[j][i2].setName(notes[i2].getName());
-					groupedNotes[j][i2]
-							.setX(((NoteSelection) linesCount.get(startPosition
-									+ i2)).getX());
-					groupedNotes[j][i2]
-							.setY(((NoteSelection) linesCount.get(startPosition
-									+ i2)).getY());
-					groupedNotes[j][i2]
-							.setStringIndex(((NoteSelection) linesCount
-									.get(startPosition + i2)).getStringIndex());
+				for (int i = 0; i < beatLength; i++) {
+					groupedNotes[j][i] = new NoteSelection();
+					groupedNotes[j][i].setNote(notes[i].getNote());
+					groupedNotes[j][i].setName(notes[i].getName());
+					groupedNotes[j][i].setX(matches.get(startPosition + i).getX());
+					groupedNotes[j][i].setY(matches.get(startPosition + i).getY());
+					groupedNotes[j][i].setStringIndex(matches.get(startPosition + i).getStringIndex());
 				}
 			}
 		}
@@ -377,7 +362,7 @@ public final class NoteMap {
 	}
 
 	public final NoteSelection[] findEquivalents(NoteSelection... notes) {
-		List lst = new ArrayList();
+		List<NoteSelection> equivalents = new ArrayList<>();
 		for (NoteSelection source : notes) {
 			int note = source.getNote();
 			// Drops to the lowest same pitch class at or above minNote: minNote 40, note 64
@@ -387,24 +372,24 @@ public final class NoteMap {
 			}
 			note += 12;
 			while (note <= maxNote) {
-				for (int i2 = 0; i2 < stringCount; i2++) {
-					for (int[] pos : noteTable[i2]) {
+				for (int stringIndex = 0; stringIndex < stringCount; stringIndex++) {
+					for (int[] pos : noteTable[stringIndex]) {
 						if (pos[0] == note) {
 							NoteSelection equivalent = new NoteSelection();
 							equivalent.setX(pos[1]);
 							equivalent.setY(pos[2]);
 							equivalent.setNote(note);
 							equivalent.setName(source.getName());
-							equivalent.setStringIndex(i2);
+							equivalent.setStringIndex(stringIndex);
 							equivalent.setColor(source.getColor());
-							lst.add(equivalent);
+							equivalents.add(equivalent);
 						}
 					}
 				}
 				note += 12;
 			}
 		}
-		return (NoteSelection[]) lst.toArray(new NoteSelection[lst.size()]);
+		return equivalents.toArray(new NoteSelection[equivalents.size()]);
 	}
 
 	public final boolean isSingleString() {
