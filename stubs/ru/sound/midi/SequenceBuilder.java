@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import ru.music.midi.sound.Patch;
-import ru.sound.midi.event.ExerciseFilter;
 import ru.sound.midi.event.PitchRange;
+import ru.sound.midi.event.Tempo;
 
 /**
  * Stand-in for the MIDI library: writes the options as a Standard MIDI File (format 0, one
@@ -30,8 +30,8 @@ public final class SequenceBuilder {
         lastTick = 0;
         int tick = 0;
         for (Object item : options.items) {
-            if (item instanceof ExerciseFilter) {
-                int micros = 60000000 / ((ExerciseFilter) item).getTempo();
+            if (item instanceof Tempo) {
+                int micros = 60000000 / ((Tempo) item).getTempo();
                 event(tick, 0xFF, 0x51, 0x03, micros >> 16 & 0xFF, micros >> 8 & 0xFF, micros & 0xFF);
             } else if (item instanceof Patch) {
                 event(tick, 0xC0, ((Patch) item).getInstrument().getProgram());

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.music.midi.sound.Patch;
-import ru.sound.midi.event.ExerciseFilter;
 import ru.sound.midi.event.PitchRange;
+import ru.sound.midi.event.Tempo;
 
 /** Stand-in for the MIDI library: what a sequence holds, kept in the order it was added. */
 public final class SequenceOptions {
@@ -15,8 +15,8 @@ public final class SequenceOptions {
         items.add(patch);
     }
 
-    public void add(ExerciseFilter filter) {
-        items.add(filter);
+    public void add(Tempo tempo) {
+        items.add(tempo);
     }
 
     public void add(PitchRange range) {

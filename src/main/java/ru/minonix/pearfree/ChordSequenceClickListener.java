@@ -14,8 +14,6 @@ final class ChordSequenceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Plays the menu sound and logs the teaser page view before the dialog opens. The dialog
-        // reuses the screen's tracker for its own button events.
         screen.openExercise(5);
     }
 }

@@ -36,7 +36,7 @@ public class ExerciseActivity extends FragmentActivity implements ExerciseListen
     }
 
     /**
-     * Expects a statistics dialog that saveState added under the "dialog" tag.
+     * Expects a statistics dialog that showStatistics added under the "dialog" tag.
      */
     private void dismissStatisticsDialog() {
         FragmentManager fm = getSupportFragmentManager();
@@ -47,7 +47,7 @@ public class ExerciseActivity extends FragmentActivity implements ExerciseListen
     }
 
     @Override
-    public final void saveState(Bundle state) {
+    public final void showStatistics(Bundle state) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
         // Create and show the dialog.

@@ -35,7 +35,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity
     }
 
     @Override
-    public final void saveState(Bundle state) {
+    public final void showStatistics(Bundle state) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
         // Create and show the dialog.

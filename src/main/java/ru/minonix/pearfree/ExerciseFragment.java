@@ -160,7 +160,7 @@ public class ExerciseFragment extends Fragment {
 
             // The host builds the statistics dialog from this bundle. Its keys are "task",
             // "complete", "taskName" and "exerciseId".
-            listener.saveState(outState);
+            listener.showStatistics(outState);
             tracker.trackEvent("exercise", "taskComplete", "task " + task.getNameIndex(), exerciseId);
 
         } else {
@@ -314,12 +314,12 @@ public class ExerciseFragment extends Fragment {
 
 
         Button playNextButton = (Button)getView().findViewById(R.id.exPlayNext);
-        playNextButton.setOnClickListener(new ExerciseStartListener(this));
+        playNextButton.setOnClickListener(new ExerciseNextListener(this));
         Button replayButton = (Button)getView().findViewById(R.id.exReplay);
-        replayButton.setOnClickListener(new ExerciseStopListener(this));
+        replayButton.setOnClickListener(new ExerciseReplayListener(this));
 
         Button startButton = (Button)getView().findViewById(R.id.startButton);
-        startButton.setOnClickListener(new ExerciseNextListener(this));
+        startButton.setOnClickListener(new ExerciseStartListener(this));
 
         Exercise givenTask = null;
 
@@ -397,9 +397,9 @@ public class ExerciseFragment extends Fragment {
                 TempoDialog dialog = new TempoDialog(getActivity());
                 dialog.show();
                 ((Button)dialog.findViewById(R.id.tempoOk))
-                        .setOnClickListener(new TempoOkListener2(this, dialog));
+                        .setOnClickListener(new TempoMenuOkListener(this, dialog));
                 ((Button)dialog.findViewById(R.id.tempoCancel))
-                        .setOnClickListener(new TempoCancelListener2(this, dialog));
+                        .setOnClickListener(new TempoMenuCancelListener(this, dialog));
                 break;
             case R.id.menuNext:
                 nextQuestion();

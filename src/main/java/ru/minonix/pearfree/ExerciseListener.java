@@ -3,7 +3,7 @@ package ru.minonix.pearfree;
 import ru.minonix.pearlib.exercise.Exercise;
 
 /**
- * Callbacks for the statistics dialog's next, finish and close buttons.
+ * Callbacks for the statistics dialog's next, retry and close buttons.
  */
 public interface ExerciseListener {
 

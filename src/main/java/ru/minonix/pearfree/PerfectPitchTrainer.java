@@ -22,8 +22,8 @@ import ru.minonix.pearlib.view.notes.Settings;
 import ru.minonix.pearlib.view.notes.SoundPlayer;
 import ru.sound.midi.SequenceBuilder;
 import ru.sound.midi.SequenceOptions;
-import ru.sound.midi.event.ExerciseFilter;
 import ru.sound.midi.event.PitchRange;
+import ru.sound.midi.event.Tempo;
 
 /**
  * Тренировщик абсолютного слуха
@@ -91,7 +91,7 @@ public class PerfectPitchTrainer extends Activity {
         SequenceOptions sequenceOptions = sequenceBuilder.getOptions();
 
         sequenceOptions.add(instrumentView.getNoteMap().getPatch());
-        sequenceOptions.add(new ExerciseFilter(Settings.getTempo(this)));
+        sequenceOptions.add(new Tempo(Settings.getTempo(this)));
         sequenceOptions.add(new PitchRange((byte) 2, (byte) note));
 
         // Removes the previous answer's highlight before the new note plays.
@@ -187,7 +187,7 @@ public class PerfectPitchTrainer extends Activity {
         start.setOnClickListener(new PitchTrainerStartListener(this));
 
         Button check = (Button) findViewById(R.id.check);
-        check.setOnClickListener(new PitchTrainerStopListener(this));
+        check.setOnClickListener(new PitchTrainerAnswerListener(this));
 
         this.random = new Random();
     }

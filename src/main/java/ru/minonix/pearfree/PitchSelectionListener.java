@@ -7,8 +7,8 @@ import ru.minonix.pearlib.view.notes.Settings;
 import ru.minonix.pearlib.view.notes.SoundPlayer;
 import ru.sound.midi.SequenceBuilder;
 import ru.sound.midi.SequenceOptions;
-import ru.sound.midi.event.ExerciseFilter;
 import ru.sound.midi.event.PitchRange;
+import ru.sound.midi.event.Tempo;
 import ru.sound.midi.util.NoteNumbers;
 
 /**
@@ -36,7 +36,7 @@ final class PitchSelectionListener implements NoteClickListener {
         SequenceOptions sequenceOptions = sequenceBuilder.getOptions();
 
         sequenceOptions.add(trainer.instrumentView.getNoteMap().getPatch());
-        sequenceOptions.add(new ExerciseFilter(Settings.getTempo(trainer)));
+        sequenceOptions.add(new Tempo(Settings.getTempo(trainer)));
         sequenceOptions.add(new PitchRange((byte) 2, (byte) trainer.selectedNote));
 
         // Prepared under its own key, distinct from the class key used by playRandomNote and

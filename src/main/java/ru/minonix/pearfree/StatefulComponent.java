@@ -3,8 +3,8 @@ package ru.minonix.pearfree;
 import android.os.Bundle;
 
 /**
- * Components that write their state into a Bundle.
+ * Host that shows the statistics of a finished run, from the run's Bundle.
  */
 public interface StatefulComponent {
-    void saveState(Bundle state);
+    void showStatistics(Bundle state);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Finish button of the statistics dialog; the host ends the session.
+ * Retry button of the statistics dialog; the host starts the task again.
  */
 final class StatisticsActionListener implements OnClickListener {
 

@@ -20,8 +20,8 @@ import ru.minonix.pearlib.view.notes.Settings;
 import ru.minonix.pearlib.view.notes.SoundPlayer;
 import ru.sound.midi.SequenceBuilder;
 import ru.sound.midi.SequenceOptions;
-import ru.sound.midi.event.ExerciseFilter;
 import ru.sound.midi.event.PitchRange;
+import ru.sound.midi.event.Tempo;
 import ru.sound.midi.util.NoteNumbers;
 
 /**
@@ -141,7 +141,7 @@ public abstract class ExerciseGenerator {
         SequenceBuilder builder = new SequenceBuilder();
         SequenceOptions options = builder.getOptions();
         options.add(view.getNoteMap().getPatch());
-        options.add(new ExerciseFilter(Settings.getTempo(context)));
+        options.add(new Tempo(Settings.getTempo(context)));
         for (int[] part : parts) {
             if (part == null) {
                 options.add(new PitchRange((byte) 1));

@@ -1,10 +1,10 @@
 package ru.sound.midi.event;
 
 /** Stand-in for the MIDI library: the tempo of a sequence, in beats per minute. */
-public final class ExerciseFilter {
+public final class Tempo {
     private final int tempo;
 
-    public ExerciseFilter(int tempo) {
+    public Tempo(int tempo) {
         this.tempo = tempo;
     }
 

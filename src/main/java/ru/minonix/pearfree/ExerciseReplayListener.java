@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Replay button; plays the current question again.
  */
-final class ExerciseStopListener implements OnClickListener {
+final class ExerciseReplayListener implements OnClickListener {
     private ExerciseFragment fragment;
 
-    ExerciseStopListener(final ExerciseFragment exerciseFragment) {
+    ExerciseReplayListener(final ExerciseFragment exerciseFragment) {
         this.fragment = exerciseFragment;
     }
 

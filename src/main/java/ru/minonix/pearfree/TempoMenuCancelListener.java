@@ -6,14 +6,14 @@ import android.view.View.OnClickListener;
 import ru.minonix.pearlib.dialog.TempoDialog;
 
 /**
- * Cancel button of the tempo dialog; the tempo is left unchanged.
+ * Cancel button of the menu's tempo dialog; the tempo is left unchanged.
  */
-final class TempoCancelListener2 implements OnClickListener {
+final class TempoMenuCancelListener implements OnClickListener {
 
     private ExerciseFragment fragment;
     private final TempoDialog tempoDialog;
 
-    TempoCancelListener2(final ExerciseFragment exerciseFragment, final TempoDialog tempoDialog) {
+    TempoMenuCancelListener(final ExerciseFragment exerciseFragment, final TempoDialog tempoDialog) {
         this.fragment = exerciseFragment;
         this.tempoDialog = tempoDialog;
     }

@@ -9,14 +9,14 @@ import ru.minonix.pearfree.core.util.TempoPreferences;
 import ru.minonix.pearlib.dialog.TempoDialog;
 
 /**
- * OK button of the tempo dialog; unlike TempoConfirmListener it updates no title bar button.
+ * OK button of the menu's tempo dialog; unlike TempoConfirmListener it updates no title bar button.
  */
-final class TempoOkListener2 implements OnClickListener {
+final class TempoMenuOkListener implements OnClickListener {
 
     private ExerciseFragment fragment;
     private final TempoDialog tempoDialog;
 
-    TempoOkListener2(final ExerciseFragment exerciseFragment, final TempoDialog tempoDialog) {
+    TempoMenuOkListener(final ExerciseFragment exerciseFragment, final TempoDialog tempoDialog) {
         this.fragment = exerciseFragment;
         this.tempoDialog = tempoDialog;
     }

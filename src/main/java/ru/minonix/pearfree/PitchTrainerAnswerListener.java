@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Check button; compares the selected note with the played one.
  */
-final class PitchTrainerStopListener implements OnClickListener {
+final class PitchTrainerAnswerListener implements OnClickListener {
 
 	private PerfectPitchTrainer trainer;
 
-	PitchTrainerStopListener(final PerfectPitchTrainer trainer) {
+	PitchTrainerAnswerListener(final PerfectPitchTrainer trainer) {
 		this.trainer = trainer;
 	}
 
